@@ -1,0 +1,7 @@
+package com.example.lib_ad_linke.callback
+
+interface InsertAdCallback {
+    fun onAdClose()
+
+    fun onAdError()
+}

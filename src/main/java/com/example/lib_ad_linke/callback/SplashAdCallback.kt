@@ -1,0 +1,7 @@
+package com.example.lib_ad_linke.callback
+
+interface SplashAdCallback {
+    fun onAdError()
+
+    fun onAdSkip()
+}
