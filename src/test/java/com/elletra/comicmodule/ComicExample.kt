@@ -26,10 +26,7 @@ import java.io.File
 import java.nio.file.Files
 import javax.imageio.ImageIO
 
-/**
- * The example, not a test: does the app's part with the module and prints what it shows.
- * Run it with `mvn -B test -Dtest=ComicExample`.
- */
+/** The README's example, not a test: does the app's part with the module and prints what it shows. */
 @RunWith(RobolectricTestRunner::class)
 class ComicExample {
     @Test
@@ -66,7 +63,7 @@ class ComicExample {
         val list = RecyclerView(activity)
         list.layoutManager = LinearLayoutManager(activity)
         list.adapter = adapter
-        root.addView(list, FrameLayout.LayoutParams(-1, 4000)) // tall enough to hold every row
+        root.addView(list, FrameLayout.LayoutParams(-1, 4000)) // holds every row
         adapter.setList(listOf(
             ComicPreviewBean(0, url = page("1.png", 300, 400)),
             ComicPreviewBean(0, url = page("2.png", 640, 200)),

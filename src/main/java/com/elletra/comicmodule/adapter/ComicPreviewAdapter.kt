@@ -19,6 +19,8 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.target.ViewTarget
+import com.bumptech.glide.request.transition.Transition
 import com.bumptech.glide.signature.ObjectKey
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
@@ -213,15 +215,18 @@ class ComicPreviewAdapter(
                         loading.visibility = View.GONE
                     }
                     // The bitmap is copied as a mutable RGB_565 bitmap and handed to the view by
-                    // hand, because preload() gives Glide no view target to draw into.
+                    // hand, because the view target below draws nothing.
                     val tagerBitmap =
                         resource.copy(Bitmap.Config.RGB_565, true)
                     ivComic.setImage(ImageSource.bitmap(tagerBitmap))
                     // Returning true marks the result as handled, so Glide does not also deliver
-                    // it to the preload target.
+                    // it to the view target.
                     return true
                 }
-            }).preload()
+            }).into(object : ViewTarget<BigImageVIew, Bitmap>(ivComic) {
+                // Bound to the view, so a rebind or recycle clears the earlier request.
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {}
+            })
 
     }
 
@@ -229,7 +234,7 @@ class ComicPreviewAdapter(
         super.onViewRecycled(holder)
         try {
             // Ad rows have no iv_comic, and the catch keeps recycling those rows from failing.
-            val iv = holder.getView<ImageView>(R.id.iv_comic)
+            val iv = holder.getView<View>(R.id.iv_comic)
             Glide.with(context).clear(iv)
         } catch (e: Exception) {
         }

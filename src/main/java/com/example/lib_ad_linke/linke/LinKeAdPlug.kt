@@ -93,8 +93,7 @@ class LinKeAdPlug : IAdPlug {
     }
 
     /**
-     * Each call builds a new ATInterstitial. Load failure reports nothing to callBack; only the
-     * close and video-error callbacks reach it.
+     * Each call builds a new ATInterstitial. A load or video error reaches callBack as onAdError.
      */
     override fun showInsertAd(context: Context, activity: Activity,callBack:InsertAdCallback){
         //配置mInterstitialAd
@@ -108,7 +107,9 @@ class LinKeAdPlug : IAdPlug {
             }
 
             //广告加载失败回调
-            override fun onInterstitialAdLoadFail(error: AdError?) {}
+            override fun onInterstitialAdLoadFail(error: AdError?) {
+                callBack.onAdError()
+            }
             //广告点击回调
             override fun onInterstitialAdClicked(p0: ATAdInfo?) {}
             //广告展示回调
@@ -152,7 +153,7 @@ class LinKeAdPlug : IAdPlug {
             object : ATNativeNetworkListener {
                 //广告加载成功后渲染并加入容器
                 override fun onNativeAdLoaded() {
-                    val ad = nativeAd[0]?.nativeAd ?: return
+                    val ad = nativeAd[0]?.nativeAd ?: return callback.onAdError()
                     nativeAdView[0] = view
                     ad.renderAdContainer(view, null)
                     ad.prepare(view)
@@ -162,7 +163,9 @@ class LinKeAdPlug : IAdPlug {
                     adLayout.addView(view, FrameLayout.LayoutParams(width, height))
                 }
 
-                override fun onNativeAdLoadFail(adError: AdError?) {}
+                override fun onNativeAdLoadFail(adError: AdError?) {
+                    callback.onAdError()
+                }
             }
         )
         // These extras must be set before makeAdRequest so that the request uses them.

@@ -28,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class ComicPreviewAdapterTest {
@@ -69,10 +70,16 @@ class ComicPreviewAdapterTest {
     private fun touched(view: View) = view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
 
     @Test
-    fun pageRowShowsItsImageScaledToTheScreenWidth() {
-        show(ComicPreviewBean(0, url = page("p.png", 200, 300).path))
+    fun pageRowShowsItsImageScaledToTheScreenWidthAndNotAnEarlierPage() {
+        val earlier = File(tmp.root, "earlier.png")
+        ProcessBuilder("mkfifo", earlier.path).start().waitFor() // its load waits for a writer
+        show(ComicPreviewBean(0, url = earlier.path))
         val ivComic = view<BigImageVIew>(0, R.id.iv_comic)
-        idleUntil { view<View>(0, R.id.cl_loading).visibility == View.GONE }
+        adapter.setList(listOf(ComicPreviewBean(0, url = page("p.png", 200, 300).path)))
+        idleUntil { ivComic.sWidth == 100 }
+        thread(isDaemon = true) { earlier.writeBytes(page("q.png", 300, 200).readBytes()) }.join(2000)
+        Thread.sleep(500)
+        idleUntil { true }
         assertEquals(100 to 150, ivComic.sWidth to ivComic.sHeight)
         assertFalse(touched(ivComic))
         list.adapter = null // recycles the row
@@ -114,7 +121,8 @@ class ComicPreviewAdapterTest {
 
     @Test
     fun unknownAdLeavesTheFrameEmptyAndCloseHidesTheRow() {
-        show(ComicPreviewBean(-1, name = "3"))
+        show(ComicPreviewBean(-1, name = "3"), ComicPreviewBean(-1, name = "2")) // LinKe isn't inited
+        assertEquals(View.GONE, view<View>(1, R.id.ad_frame_preview).visibility)
         val frame = view<ViewGroup>(0, R.id.ad_frame_preview)
         assertEquals(0, frame.childCount)
         assertEquals(View.VISIBLE, frame.visibility)

@@ -58,7 +58,9 @@ class LinKeAdPlugTest {
     fun infoFlowRendersOneNativeViewAtTheGivenSize() {
         plug.init(activity)
         val frame = FrameLayout(activity)
-        repeat(2) { plug.showInfoFlowAd(activity, activity, 300, 200, frame, View(activity), object : InfoFlowCallback {}) }
+        repeat(2) { plug.showInfoFlowAd(activity, activity, 300, 200, frame, View(activity), object : InfoFlowCallback {
+            override fun onAdError() {}
+        }) }
         assertEquals(1, frame.childCount)
         val ad = frame.getChildAt(0)
         assertTrue(ad is ATNativeAdView)
