@@ -185,7 +185,7 @@ class ComicPreviewAdapter(
                     ivComic.setOnClickListener {
                         MainScope().launch {
                             if (isSingleClick) return@launch
-                            ivComic.setImage((ImageSource.resource(R.drawable.shape_black)))
+                            ivComic.setImage(ImageSource.resource(R.drawable.shape_black))
                             if (loading.visibility == View.GONE) {
                                 loading.visibility = View.VISIBLE
                             }
@@ -216,9 +216,7 @@ class ComicPreviewAdapter(
                     }
                     // The bitmap is copied as a mutable RGB_565 bitmap and handed to the view by
                     // hand, because the view target below draws nothing.
-                    val tagerBitmap =
-                        resource.copy(Bitmap.Config.RGB_565, true)
-                    ivComic.setImage(ImageSource.bitmap(tagerBitmap))
+                    ivComic.setImage(ImageSource.bitmap(resource.copy(Bitmap.Config.RGB_565, true)))
                     // Returning true marks the result as handled, so Glide does not also deliver
                     // it to the view target.
                     return true
@@ -234,8 +232,7 @@ class ComicPreviewAdapter(
         super.onViewRecycled(holder)
         try {
             // Ad rows have no iv_comic, and the catch keeps recycling those rows from failing.
-            val iv = holder.getView<View>(R.id.iv_comic)
-            Glide.with(context).clear(iv)
+            Glide.with(context).clear(holder.getView<View>(R.id.iv_comic))
         } catch (e: Exception) {
         }
     }
@@ -310,7 +307,7 @@ class ComicPreviewAdapter(
                 this.context,
                 it,
                 ScreenUtil.getScreenWidth(),
-                -1,
+                ViewGroup.LayoutParams.MATCH_PARENT,
                 adFrame as FrameLayout,
                 logoAdLayout,
                 ComicPreviewLkInfoFlowCallback(
