@@ -142,19 +142,17 @@ class LinKeAdPlug : IAdPlug {
 
     override fun showInfoFlowAd(context: Context,activity: Activity,width: Int,height: Int,adLayout: FrameLayout, closeView: View,
                        callback:InfoFlowCallback){
-        // One-element arrays let the listener, built inside the ATNative constructor call, reach
-        // the ATNative stored after construction; it reads nativeAd[0] only once loading finishes.
-        val nativeAd = arrayOfNulls<ATNative>(1)
-        val nativeAdView = arrayOfNulls<View>(1)
+        // The listener, built inside the ATNative constructor call, reads nativeAd only once
+        // loading finishes, after the ATNative is stored.
+        lateinit var nativeAd: ATNative
         val view = ATNativeAdView(context)
         //创建ATNative对象，参数分别为Context context,广告位ID,Listener监听接口
-        nativeAd[0] = ATNative(
+        nativeAd = ATNative(
             context, AdConfig().infoFLow,
             object : ATNativeNetworkListener {
                 //广告加载成功后渲染并加入容器
                 override fun onNativeAdLoaded() {
-                    val ad = nativeAd[0]?.nativeAd ?: return callback.onAdError()
-                    nativeAdView[0] = view
+                    val ad = nativeAd.nativeAd ?: return callback.onAdError()
                     ad.renderAdContainer(view, null)
                     ad.prepare(view)
                     // Clearing first leaves only one ad view in the container when this is called
@@ -174,8 +172,8 @@ class LinKeAdPlug : IAdPlug {
         localExtras["key_height"] = height
         localExtras["tt_image_height"] = 0
         localExtras["gdtad_height"] = -2
-        nativeAd[0]!!.setLocalExtra(localExtras)
-        nativeAd[0]!!.makeAdRequest()
+        nativeAd.setLocalExtra(localExtras)
+        nativeAd.makeAdRequest()
     }
 
 
